@@ -45,18 +45,17 @@ public class Utils {
     }
 
     /**
-     * Returns {feet, inches}; feet is truncated and inches rounded, so 182.88 cm gives 72 in and
-     * {6, 0}.
+     * Returns {feet, inches}, so 182.88 cm gives 72 in and {6, 0}, and 182 cm gives {6, 0} too.
      */
     public static int[] CentimeterToFeet(float Centimeter) {
         int[] feettoinch = new int[2];
-        float inch = Centimeter / 2.54f;
+        // Rounded to whole inches before the split, so the inches carry into feet.
+        float inch = Math.round(Centimeter / 2.54f);
         float feet = inch / 12;
         inch = inch % 12;
 
         LogUtils.e("", "CentimeterToFeet Feet::" + feet + "  Inch::" + inch + " Centimeter::" + Centimeter);
         feettoinch[0] = (int) feet;
-        // Rounding can yield 12 inches without carrying into feet, e.g. 182 cm gives {5, 12}.
         feettoinch[1] = Math.round(inch);
         return feettoinch;
     }
