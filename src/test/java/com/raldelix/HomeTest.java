@@ -158,15 +158,13 @@ public class HomeTest {
         assertEquals(Arrays.asList(180.5f), weights(chart(home, 0)));
     }
 
-    @Test
-    public void badWeightsShowAToastAndKeepTheAddAndEditDialogsOpen() {
-        HomeActivity home = startHome();
+    /** Enters each bad weight into the open weight dialog: a toast, and the dialog stays. */
+    private static void refusesBadWeights() {
         String[][] checks = {
                 {"", "Please enter your weight."},
                 {".", "Please enter a number, such as 72.5."},
                 {"72,5", "Please enter a number, such as 72.5."},
         };
-        click(home.getWindow().getDecorView(), R.id.tvAdd);
         Dialog weightDialog = dialog();
         for (String[] check : checks) {
             enterWeight(check[0]);
@@ -174,18 +172,20 @@ public class HomeTest {
             assertTrue(weightDialog.isShowing());
             assertSame(weightDialog, dialog());
         }
+    }
+
+    @Test
+    public void badWeightsShowAToastAndKeepTheAddAndEditDialogsOpen() {
+        HomeActivity home = startHome();
+        click(home.getWindow().getDecorView(), R.id.tvAdd);
+        refusesBadWeights();
+        Dialog weightDialog = dialog();
         click(weightDialog.getWindow().getDecorView(), R.id.tvCancel);
         assertFalse(weightDialog.isShowing());
 
         add(home, "180", daysAgo(0));
         click(row(home, 0), R.id.tvEdit);
-        Dialog editDialog = dialog();
-        for (String[] check : checks) {
-            enterWeight(check[0]);
-            assertEquals(check[1], ShadowToast.getTextOfLatestToast());
-            assertTrue(editDialog.isShowing());
-            assertSame(editDialog, dialog());
-        }
+        refusesBadWeights();
         assertEquals(180f, stored().get(0).getWeight(), 0.001f);
     }
 
