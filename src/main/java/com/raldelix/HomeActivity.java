@@ -172,7 +172,7 @@ public class HomeActivity extends AppCompatActivity {
 
     /**
      * Reloads the list on every resume, so changes made elsewhere show up on return. When online,
-     * it requests a new ad and hides the divider. When offline, it destroys and hides the ad view
+     * it requests a new ad and hides the divider. When offline, it pauses and hides the ad view
      * and shows the divider in its place.
      */
     @Override
@@ -193,7 +193,7 @@ public class HomeActivity extends AppCompatActivity {
             mViewDivider.setVisibility(View.GONE);
         } else {
             if (mAdView != null) {
-                mAdView.destroy();
+                mAdView.pause();
                 mAdView.setVisibility(View.GONE);
             }
             mViewDivider.setVisibility(View.VISIBLE);

@@ -32,6 +32,8 @@ import com.raldelix.Utils.IntentHandler;
 import com.raldelix.Utils.MyPref;
 import com.raldelix.Utils.Utils;
 
+import java.util.Locale;
+
 public class SettingActivity extends AppCompatActivity {
 
     TextView tvBack, tvHelp ,tvWeightUnit,tvHeightUnit;
@@ -152,7 +154,7 @@ public class SettingActivity extends AppCompatActivity {
             if (mMyGoalWeight >= 0) {
                 // Kilogram mode converts the stored pound value with PoundToKG and shows it
                 // rounded to two decimals.
-                etGoalWeight.setText("" + String.format("%.2f", Utils.PoundToKG(mMyGoalWeight)));
+                etGoalWeight.setText("" + String.format(Locale.US, "%.2f", Utils.PoundToKG(mMyGoalWeight)));
             }
 
         }
@@ -257,7 +259,7 @@ public class SettingActivity extends AppCompatActivity {
                         float mFeet = Float.parseFloat(etFeetHeight.getText().toString());
                         float mInches= Float.parseFloat(etInchHeight.getText().toString());
                         mMyHeight = Utils.FeetToCentimeter(mFeet,mInches);
-                        etHeight.setText("" + String.format("%.2f", mMyHeight));
+                        etHeight.setText("" + String.format(Locale.US, "%.2f", mMyHeight));
                     }
                     lnrFeetInch.setVisibility(View.GONE);
                     lnrCentimeter.setVisibility(View.VISIBLE);
@@ -279,7 +281,7 @@ public class SettingActivity extends AppCompatActivity {
                     // field only changes the label and the saved unit.
                     if (!TextUtils.isEmpty(etGoalWeight.getText().toString())) {
                         mMyGoalWeight = Float.parseFloat(etGoalWeight.getText().toString());
-                        etGoalWeight.setText("" + String.format("%.2f", Utils.PoundToKG(mMyGoalWeight)));
+                        etGoalWeight.setText("" + String.format(Locale.US, "%.2f", Utils.PoundToKG(mMyGoalWeight)));
                     }
                     cbWeightPounds.setChecked(false);
                     MyPref.setPref(getActivity(), "PREF_WEIGHT_UNIT", "kg");
@@ -298,7 +300,7 @@ public class SettingActivity extends AppCompatActivity {
                     // pounds, and mMyGoalWeight then holds the parsed kilogram figure.
                     if (!TextUtils.isEmpty(etGoalWeight.getText().toString())) {
                         mMyGoalWeight = Float.parseFloat(etGoalWeight.getText().toString());
-                        etGoalWeight.setText("" + String.format("%.2f", Utils.KGToPound(mMyGoalWeight)));
+                        etGoalWeight.setText("" + String.format(Locale.US, "%.2f", Utils.KGToPound(mMyGoalWeight)));
                     }
                     cbWeightKilogram.setChecked(false);
                     MyPref.setPref(getActivity(), "PREF_WEIGHT_UNIT", "lbs");
@@ -357,7 +359,7 @@ public class SettingActivity extends AppCompatActivity {
             spinWeight.setSelection(1);
         }
 
-        etWeight.setText("" + String.format("%.2f", mMyWeight));
+        etWeight.setText("" + String.format(Locale.US, "%.2f", mMyWeight));
 
         // Reset on every opening because the counter is an activity field that outlives earlier
         // dialogs; the first callback after opening only reports the initial position and must not
@@ -375,14 +377,14 @@ public class SettingActivity extends AppCompatActivity {
                         //kg
                         if(!TextUtils.isEmpty(etWeight.getText().toString())) {
                             float mMyWeight = Float.parseFloat(etWeight.getText().toString());
-                            etWeight.setText("" + String.format("%.2f", Utils.PoundToKG(mMyWeight)));
+                            etWeight.setText("" + String.format(Locale.US, "%.2f", Utils.PoundToKG(mMyWeight)));
                         }
                         tvWeightUnit.setText("kg");
                     } else {
                         //lbs
                         if(!TextUtils.isEmpty(etWeight.getText().toString())) {
                             float mMyWeight = Float.parseFloat(etWeight.getText().toString());
-                            etWeight.setText("" + String.format("%.2f", Utils.KGToPound(mMyWeight)));
+                            etWeight.setText("" + String.format(Locale.US, "%.2f", Utils.KGToPound(mMyWeight)));
                         }
                         tvWeightUnit.setText("lbs");
                     }
@@ -433,21 +435,21 @@ public class SettingActivity extends AppCompatActivity {
                             if (spinWeight.getSelectedItemPosition() == 0) {
                                 // overall selected unit is kg and here selected unit is kg
                                 float mMyWeight = Float.parseFloat(etWeight.getText().toString());
-                                etGoalWeight.setText("" + String.format("%.2f", mMyWeight));
+                                etGoalWeight.setText("" + String.format(Locale.US, "%.2f", mMyWeight));
                             } else {
                                 // overall selected unit is kg, but here selected unit is lbs
                                 float mMyWeight = Float.parseFloat(etWeight.getText().toString());
-                                etGoalWeight.setText("" + String.format("%.2f", Utils.PoundToKG(mMyWeight)));
+                                etGoalWeight.setText("" + String.format(Locale.US, "%.2f", Utils.PoundToKG(mMyWeight)));
                             }
                         } else {
                             if (spinWeight.getSelectedItemPosition() == 0) {
                                 // overall selected unit is lbs, but here selected unit is kg
                                 float mMyWeight = Float.parseFloat(etWeight.getText().toString());
-                                etGoalWeight.setText("" + String.format("%.2f", Utils.KGToPound(mMyWeight)));
+                                etGoalWeight.setText("" + String.format(Locale.US, "%.2f", Utils.KGToPound(mMyWeight)));
                             } else {
                                 // overall selected unit is lbs and here selected unit is lbs
                                 float mMyWeight = Float.parseFloat(etWeight.getText().toString());
-                                etGoalWeight.setText("" + String.format("%.2f", mMyWeight));
+                                etGoalWeight.setText("" + String.format(Locale.US, "%.2f", mMyWeight));
                             }
                         }
                         // The dialog closes only after a value has been written; invalid input

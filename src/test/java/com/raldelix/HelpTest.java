@@ -1,6 +1,7 @@
 package com.raldelix;
 
 import android.support.v4.view.ViewPager;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -8,6 +9,9 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
 
 import static com.raldelix.Screens.app;
 import static com.raldelix.Screens.click;
@@ -58,7 +62,11 @@ public class HelpTest {
                 page = pages.getChildAt(i);
             }
         }
-        String loaded = shadowOf(find(page, WebView.class)).getLastLoadData().data;
+        // A data URL that is not base64 ends at its first '#'.
+        ShadowWebView.LoadData load = shadowOf(find(page, WebView.class)).getLastLoadData();
+        String loaded = "base64".equals(load.encoding)
+                ? new String(Base64.decode(load.data, Base64.DEFAULT), StandardCharsets.UTF_8)
+                : load.data.split("#")[0];
         assertTrue(loaded.contains(html));
         click(answer.getWindow().getDecorView(), R.id.tvBack);
         assertTrue(answer.isFinishing());

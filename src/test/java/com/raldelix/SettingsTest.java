@@ -11,6 +11,7 @@ import com.raldelix.Utils.MyPref;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.raldelix.Screens.app;
@@ -140,6 +141,36 @@ public class SettingsTest {
         click(screen, R.id.cbHeightCentimeters);
         assertEquals("183.00", text(screen, R.id.etHeight));
         assertEquals("cms", MyPref.getPref(app(), "PREF_HEIGHT_UNIT", ""));
+    }
+
+    @Test
+    @Config(qualifiers = "de-w360dp-h720dp")
+    public void aCommaDecimalLocaleStillConvertsAndSavesOnBack() {
+        MyPref.setPref(app(), "PREF_WEIGHT_UNIT", "kg");
+        SettingActivity settings = openSettings();
+        View screen = screen(settings);
+        assertEquals("58.97", text(screen, R.id.etGoalWeight));
+        click(screen, R.id.cbWeightPounds);
+        assertEquals("130.00", text(screen, R.id.etGoalWeight));
+
+        click(screen, R.id.etGoalWeight);
+        View goal = dialog().getWindow().getDecorView();
+        assertEquals("130.00", text(goal, R.id.etWeight));
+        select(goal, R.id.spinWeight, 0);
+        assertEquals("58.97", text(goal, R.id.etWeight));
+        click(goal, R.id.tvSet);
+        assertEquals("130.00", text(screen, R.id.etGoalWeight));
+
+        click(screen, R.id.cbHeightFeet);
+        click(screen, R.id.cbHeightCentimeters);
+        assertEquals("170.00", text(screen, R.id.etHeight));
+        click(screen, R.id.cbHeightFeet);
+        assertEquals("5", text(screen, R.id.etFeetHeight));
+
+        click(screen, R.id.tvBack);
+        assertEquals(130f, saved("MY_GOAL_WEIGHT"), 0.001f);
+        assertEquals(170f, saved("MY_HEIGHT"), 0.001f);
+        assertTrue(settings.isFinishing());
     }
 
     @Test

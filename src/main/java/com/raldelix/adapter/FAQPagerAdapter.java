@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.raldelix.R;
 
+import java.nio.charset.Charset;
 import java.util.List;
 
 public class FAQPagerAdapter extends PagerAdapter {
@@ -64,8 +66,9 @@ public class FAQPagerAdapter extends PagerAdapter {
         String mime = "text/html; charset=UTF-8";
         String myHtmlString = pish + wizzy + pas;
 
-        // A null encoding means loadData treats the data as URL-encoded rather than base64.
-        wvAnswer.loadData(myHtmlString, mime, null);
+        // Sent as base64, so a '#' in the page (such as the font colour) is not read as the
+        // start of a URL fragment.
+        wvAnswer.loadData(Base64.encodeToString(myHtmlString.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT), mime, "base64");
 
         collection.addView(mView);
         return mView;

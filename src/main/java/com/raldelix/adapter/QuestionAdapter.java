@@ -61,7 +61,7 @@ public class QuestionAdapter extends BaseAdapter {
         }
 
         final String mQuestion = alQuestionList.get(i);
-        // Empty questions leave the recycled row's old text and click listener in place.
+        // Empty questions clear the recycled row's old text and click listener.
         if (!TextUtils.isEmpty(mQuestion)) {
             holder.tvQuestion.setText("" + mQuestion);
 
@@ -75,6 +75,9 @@ public class QuestionAdapter extends BaseAdapter {
                     mContext.startActivity(next);
                 }
             });
+        } else {
+            holder.tvQuestion.setText("");
+            view.setOnClickListener(null);
         }
 
         return view;
