@@ -63,12 +63,12 @@ public class Utils {
     //Version Name
     public static String getVersionName(Context mContext) {
         // Stays empty when the package lookup fails.
-        String packageName = "";
+        String versionName = "";
         try {
-            packageName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+            versionName = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageName;
+        return versionName;
     }
 }

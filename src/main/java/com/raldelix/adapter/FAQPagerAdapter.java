@@ -57,14 +57,14 @@ public class FAQPagerAdapter extends PagerAdapter {
 
         // link="white" keeps anchors readable on the transparent background alongside the white
         // font.
-        String pish = "<html><head></head><body link=" + "\"" + "white" + "\"" + ">";
-        String pas = "</body></html>";
+        String htmlStart = "<html><head></head><body link=" + "\"" + "white" + "\"" + ">";
+        String htmlEnd = "</body></html>";
 
         // The answer string is inserted as raw HTML, so markup in it is rendered, not escaped.
-        String wizzy = "<font color=\"#ffffff\">" + mAnswerList.get(position) + "</font>";
+        String answerHtml = "<font color=\"#ffffff\">" + mAnswerList.get(position) + "</font>";
 
         String mime = "text/html; charset=UTF-8";
-        String myHtmlString = pish + wizzy + pas;
+        String myHtmlString = htmlStart + answerHtml + htmlEnd;
 
         // Sent as base64, so a '#' in the page (such as the font colour) is not read as the
         // start of a URL fragment.

@@ -150,25 +150,25 @@ public class ChartFragment extends Fragment
             }
             else if (mChartType == ChartType.CHART_LAST_90_DAYS)
             {
-                Calendar calEnd = Calendar.getInstance();
+                Calendar calStart = Calendar.getInstance();
                 // Going back 89 days and including today gives 90 calendar days, e.g. a 10th going
                 // back 6 days starts the week on the 4th.
-                calEnd.add(Calendar.DAY_OF_YEAR, -89);
-                alWeightRecordList = dbAdapter.getAllWeightRecordByRange(calEnd, Calendar.getInstance());
+                calStart.add(Calendar.DAY_OF_YEAR, -89);
+                alWeightRecordList = dbAdapter.getAllWeightRecordByRange(calStart, Calendar.getInstance());
                 Collections.reverse(alWeightRecordList);
             }
             else if (mChartType == ChartType.CHART_LAST_30_DAYS)
             {
-                Calendar calEnd = Calendar.getInstance();
-                calEnd.add(Calendar.DAY_OF_YEAR, -29);
-                alWeightRecordList = dbAdapter.getAllWeightRecordByRange(calEnd, Calendar.getInstance());
+                Calendar calStart = Calendar.getInstance();
+                calStart.add(Calendar.DAY_OF_YEAR, -29);
+                alWeightRecordList = dbAdapter.getAllWeightRecordByRange(calStart, Calendar.getInstance());
                 Collections.reverse(alWeightRecordList);
             }
             else if (mChartType == ChartType.CHART_LAST_7_DAYS)
             {
-                Calendar calEnd = Calendar.getInstance();
-                calEnd.add(Calendar.DAY_OF_YEAR, -6);
-                alWeightRecordList = dbAdapter.getAllWeightRecordByRange(calEnd, Calendar.getInstance());
+                Calendar calStart = Calendar.getInstance();
+                calStart.add(Calendar.DAY_OF_YEAR, -6);
+                alWeightRecordList = dbAdapter.getAllWeightRecordByRange(calStart, Calendar.getInstance());
                 Collections.reverse(alWeightRecordList);
             }
             if (alWeightRecordList != null && alWeightRecordList.size() > 0)
