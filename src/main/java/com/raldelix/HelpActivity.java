@@ -46,10 +46,10 @@ public class HelpActivity extends AppCompatActivity {
      * which that method uses.
      */
     private void InitializeControl() {
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        tvVersionName = (TextView) findViewById(R.id.tvVersionName);
-        lvQuestion = (ListView) findViewById(R.id.lvQuestion);
-        svMainContainer = (ScrollView) findViewById(R.id.svMainContainer);
+        tvBack = findViewById(R.id.tvBack);
+        tvVersionName = findViewById(R.id.tvVersionName);
+        lvQuestion = findViewById(R.id.lvQuestion);
+        svMainContainer = findViewById(R.id.svMainContainer);
         // `Arrays.asList` returns a fixed-size list backed by the resource array, so the adapter
         // receives every entry in resource order.
         mQuestionList = Arrays.asList(getResources().getStringArray(R.array.question));

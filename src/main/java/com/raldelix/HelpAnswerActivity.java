@@ -37,8 +37,8 @@ public class HelpAnswerActivity extends AppCompatActivity {
     }
 
     private void InitializeControl() {
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        vpFAQ = (ViewPager) findViewById(R.id.vpFAQ);
+        tvBack = findViewById(R.id.tvBack);
+        vpFAQ = findViewById(R.id.vpFAQ);
 
         // The two arrays are passed side by side, so an answer belongs to the question at the same
         // index.

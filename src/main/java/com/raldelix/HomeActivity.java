@@ -93,7 +93,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void IntializeAds() {
         //ADView
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -104,15 +104,15 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void IntializeControls() {
         dbAdapter = new DBAdapter(getActivity());
-        tvAdd = (TextView) findViewById(R.id.tvAdd);
-        tvSettings = (TextView) findViewById(R.id.tvSettings);
-        tvHelp = (TextView) findViewById(R.id.tvHelp);
-        mViewDivider = (View) findViewById(R.id.mViewDivider);
-        lvWeight = (ListView) findViewById(R.id.lvWeight);
-        tvStartedWeight = (TextView) findViewById(R.id.tvStartedWeight);
-        tvLastWeight = (TextView) findViewById(R.id.tvLastWeight);
-        tvTotalWeightLost = (TextView) findViewById(R.id.tvTotalWeightLost);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        tvAdd = findViewById(R.id.tvAdd);
+        tvSettings = findViewById(R.id.tvSettings);
+        tvHelp = findViewById(R.id.tvHelp);
+        mViewDivider = findViewById(R.id.mViewDivider);
+        lvWeight = findViewById(R.id.lvWeight);
+        tvStartedWeight = findViewById(R.id.tvStartedWeight);
+        tvLastWeight = findViewById(R.id.tvLastWeight);
+        tvTotalWeightLost = findViewById(R.id.tvTotalWeightLost);
+        mViewPager = findViewById(R.id.mViewPager);
 
         mChartPagerAdapter = new ChartPagerAdapter(getSupportFragmentManager());
         ChartFragment mFragmentAll = new ChartFragment();
@@ -164,7 +164,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        mWeightTabLayout = (TabLayout) findViewById(R.id.mWeightTabLayout);
+        mWeightTabLayout = findViewById(R.id.mWeightTabLayout);
         // Called after `setAdapter`, so the tabs are built from the titles passed to
         // `addFragment`.
         mWeightTabLayout.setupWithViewPager(mViewPager);
@@ -251,9 +251,9 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.dialog_weight);
         mDialog.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        final EditText etWeight = (EditText) mDialog.findViewById(R.id.etWeight);
-        final TextView tvCancel = (TextView) mDialog.findViewById(R.id.tvCancel);
-        final TextView tvOk = (TextView) mDialog.findViewById(R.id.tvOk);
+        final EditText etWeight = mDialog.findViewById(R.id.etWeight);
+        final TextView tvCancel = mDialog.findViewById(R.id.tvCancel);
+        final TextView tvOk = mDialog.findViewById(R.id.tvOk);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,9 +357,9 @@ public class HomeActivity extends AppCompatActivity {
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.dialog_weight);
         mDialog.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        final EditText etWeight = (EditText) mDialog.findViewById(R.id.etWeight);
-        final TextView tvCancel = (TextView) mDialog.findViewById(R.id.tvCancel);
-        final TextView tvOk = (TextView) mDialog.findViewById(R.id.tvOk);
+        final EditText etWeight = mDialog.findViewById(R.id.etWeight);
+        final TextView tvCancel = mDialog.findViewById(R.id.tvCancel);
+        final TextView tvOk = mDialog.findViewById(R.id.tvOk);
 
         float weight = mWeightRecord.getWeight();
         String mWeightUnit = MyPref.getPref(getActivity(), "PREF_WEIGHT_UNIT", "lbs");

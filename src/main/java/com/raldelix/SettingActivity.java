@@ -68,24 +68,24 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void InitializeControls() {
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        tvHelp = (TextView) findViewById(R.id.tvHelp);
-        tvWeightUnit=(TextView)findViewById(R.id.tvWeightUnit);
-        tvHeightUnit=(TextView)findViewById(R.id.tvHeightUnit);
-        etGoalWeight = (EditText) findViewById(R.id.etGoalWeight);
-        etHeight = (EditText) findViewById(R.id.etHeight);
-        spinGender = (Spinner) findViewById(R.id.spinGender);
+        tvBack = findViewById(R.id.tvBack);
+        tvHelp = findViewById(R.id.tvHelp);
+        tvWeightUnit=findViewById(R.id.tvWeightUnit);
+        tvHeightUnit=findViewById(R.id.tvHeightUnit);
+        etGoalWeight = findViewById(R.id.etGoalWeight);
+        etHeight = findViewById(R.id.etHeight);
+        spinGender = findViewById(R.id.spinGender);
 
-        cbHeightFeet = (CheckBox) findViewById(R.id.cbHeightFeet);
-        cbHeightCentimeters = (CheckBox) findViewById(R.id.cbHeightCentimeters);
-        cbWeightKilogram = (CheckBox) findViewById(R.id.cbWeightKilogram);
-        cbWeightPounds = (CheckBox) findViewById(R.id.cbWeightPounds);
-        lnrFeetInch = (LinearLayout) findViewById(R.id.lnrFeetInch);
-        lnrCentimeter = (LinearLayout) findViewById(R.id.lnrCentimeter);
+        cbHeightFeet = findViewById(R.id.cbHeightFeet);
+        cbHeightCentimeters = findViewById(R.id.cbHeightCentimeters);
+        cbWeightKilogram = findViewById(R.id.cbWeightKilogram);
+        cbWeightPounds = findViewById(R.id.cbWeightPounds);
+        lnrFeetInch = findViewById(R.id.lnrFeetInch);
+        lnrCentimeter = findViewById(R.id.lnrCentimeter);
 
 
-        etFeetHeight=(EditText)findViewById(R.id.etFeetHeight);
-        etInchHeight=(EditText)findViewById(R.id.etInchHeight);
+        etFeetHeight=findViewById(R.id.etFeetHeight);
+        etInchHeight=findViewById(R.id.etInchHeight);
 
         // Defaults of 130 pounds and 170 centimeters apply when nothing has been saved yet.
         mMyGoalWeight = MyPref.getPref(getActivity(), "MY_GOAL_WEIGHT", 130f);
@@ -328,11 +328,11 @@ public class SettingActivity extends AppCompatActivity {
         mDialog.setContentView(R.layout.dialog_add_weight);
         mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final EditText etWeight = (EditText) mDialog.findViewById(R.id.etWeight);
-        final TextView tvWeightUnit = (TextView) mDialog.findViewById(R.id.tvWeightUnit);
-        TextView tvCancel = (TextView) mDialog.findViewById(R.id.tvCancel);
-        TextView tvSet = (TextView) mDialog.findViewById(R.id.tvSet);
-        final Spinner spinWeight = (Spinner) mDialog.findViewById(R.id.spinWeight);
+        final EditText etWeight = mDialog.findViewById(R.id.etWeight);
+        final TextView tvWeightUnit = mDialog.findViewById(R.id.tvWeightUnit);
+        TextView tvCancel = mDialog.findViewById(R.id.tvCancel);
+        TextView tvSet = mDialog.findViewById(R.id.tvSet);
+        final Spinner spinWeight = mDialog.findViewById(R.id.spinWeight);
 
 
         // The dialog starts from the screen's current text in the screen's unit: empty text gives
@@ -484,14 +484,14 @@ public class SettingActivity extends AppCompatActivity {
         mDialog.setContentView(R.layout.dialog_add_height);
         mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        final EditText etCentimeter = (EditText) mDialog.findViewById(R.id.etCentimeterHeight);
-        final EditText etFeet = (EditText) mDialog.findViewById(R.id.etFeetHeight);
-        final EditText etInch = (EditText) mDialog.findViewById(R.id.etInchHeight);
-        final LinearLayout lnrFeetInch = (LinearLayout) mDialog.findViewById(R.id.lnrFeetInch);
-        final LinearLayout lnrCentimeter = (LinearLayout) mDialog.findViewById(R.id.lnrCentimeter);
-        TextView tvCancel = (TextView) mDialog.findViewById(R.id.tvCancel);
-        TextView tvSet = (TextView) mDialog.findViewById(R.id.tvSet);
-        final Spinner spinHeight = (Spinner) mDialog.findViewById(R.id.spinHeight);
+        final EditText etCentimeter = mDialog.findViewById(R.id.etCentimeterHeight);
+        final EditText etFeet = mDialog.findViewById(R.id.etFeetHeight);
+        final EditText etInch = mDialog.findViewById(R.id.etInchHeight);
+        final LinearLayout lnrFeetInch = mDialog.findViewById(R.id.lnrFeetInch);
+        final LinearLayout lnrCentimeter = mDialog.findViewById(R.id.lnrCentimeter);
+        TextView tvCancel = mDialog.findViewById(R.id.tvCancel);
+        TextView tvSet = mDialog.findViewById(R.id.tvSet);
+        final Spinner spinHeight = mDialog.findViewById(R.id.spinHeight);
 
         // Spinner position 0 means centimeters and 1 means feet, and the dialog opens on the saved
         // height unit.

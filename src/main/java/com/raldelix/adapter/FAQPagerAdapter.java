@@ -31,8 +31,8 @@ public class FAQPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
         View mView = LayoutInflater.from(mContext).inflate(R.layout.pager_item_faq, null);
-        final TextView tvQuestion = (TextView) mView.findViewById(R.id.tvQuestion);
-        final WebView wvAnswer = (WebView) mView.findViewById(R.id.wvAnswer);
+        final TextView tvQuestion = mView.findViewById(R.id.tvQuestion);
+        final WebView wvAnswer = mView.findViewById(R.id.wvAnswer);
 
         // Transparent background lets the page layout show behind the white answer text.
         wvAnswer.setBackgroundColor(Color.TRANSPARENT);

@@ -54,7 +54,7 @@ public class QuestionAdapter extends BaseAdapter {
             // Inflated without a parent, so layout params from the row's root are not applied.
             view = LayoutInflater.from(mContext).inflate(R.layout.row_item_question, null);
             holder = new ViewHolder();
-            holder.tvQuestion = (TextView) view.findViewById(R.id.tvQuestion);
+            holder.tvQuestion = view.findViewById(R.id.tvQuestion);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -99,12 +99,12 @@ public class WeightAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.row_item_weight, null);
             holder = new ViewHolder();
-            holder.tvDate = (TextView) view.findViewById(R.id.tvDate);
-            holder.lnrRowWeight = (LinearLayout) view.findViewById(R.id.lnrRowWeight);
-            holder.tvWeight = (TextView) view.findViewById(R.id.tvWeight);
-            holder.tvProgress = (TextView) view.findViewById(R.id.tvProgress);
-            holder.tvEdit = (TextView) view.findViewById(R.id.tvEdit);
-            holder.tvDelete = (TextView) view.findViewById(R.id.tvDelete);
+            holder.tvDate = view.findViewById(R.id.tvDate);
+            holder.lnrRowWeight = view.findViewById(R.id.lnrRowWeight);
+            holder.tvWeight = view.findViewById(R.id.tvWeight);
+            holder.tvProgress = view.findViewById(R.id.tvProgress);
+            holder.tvEdit = view.findViewById(R.id.tvEdit);
+            holder.tvDelete = view.findViewById(R.id.tvDelete);
 
             view.setTag(holder);
         } else {

@@ -66,8 +66,8 @@ public class ChartFragment extends Fragment
     private void InitializeControls()
     {
         dbAdapter = new DBAdapter(getActivity());
-        tvDataNotAvailable = (TextView) mView.findViewById(R.id.tvDataNotAvailable);
-        mLineChart = (LineChart) mView.findViewById(R.id.mLineChart);
+        tvDataNotAvailable = mView.findViewById(R.id.tvDataNotAvailable);
+        mLineChart = mView.findViewById(R.id.mLineChart);
         mLineChart.setDrawGridBackground(false);
 
         mLineChart.getDescription().setEnabled(false);
