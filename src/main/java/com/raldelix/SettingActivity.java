@@ -669,7 +669,6 @@ public class SettingActivity extends AppCompatActivity {
                 Utils.showToast(getActivity(), "" + getResources().getString(R.string.enter_valid_weight));
                 return;
             }
-            float mLastMyGoal = MyPref.getPref(getActivity(), "MY_GOAL_WEIGHT", 130f);
             // The preference always holds pounds: a pound-mode value is saved as typed, and a
             // kilogram value goes through KGToPound first, e.g. 60 kg is saved as KGToPound(60).
             if (cbWeightPounds.isChecked()) {
@@ -680,9 +679,6 @@ public class SettingActivity extends AppCompatActivity {
 
             }
             MyPref.setPref(getActivity(), "MY_GOAL_WEIGHT", mMyGoalWeight);
-            if (mLastMyGoal != mMyGoalWeight) {
-
-            }
         }
 
 

@@ -12,19 +12,12 @@ import android.widget.TextView;
 import com.raldelix.HelpAnswerActivity;
 import com.raldelix.R;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Locale;
 
 public class QuestionAdapter extends BaseAdapter {
 
     Context mContext;
     List<String> alQuestionList;
-    /**
-     * Neither formatter is used by this adapter.
-     */
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE MM/dd", Locale.getDefault());
-    SimpleDateFormat simpleTimeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
 
 
     public QuestionAdapter(Context mContext, List<String> alQuestionList) {

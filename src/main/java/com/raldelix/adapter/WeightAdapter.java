@@ -14,10 +14,8 @@ import com.raldelix.Utils.MyPref;
 import com.raldelix.Utils.Utils;
 import com.raldelix.model.WeightRecord;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Locale;
 
 public class WeightAdapter extends BaseAdapter {
     Context mContext;
@@ -25,7 +23,6 @@ public class WeightAdapter extends BaseAdapter {
      * Holds the caller's list itself; the constructor and refill reorder and mutate it in place.
      */
     ArrayList<WeightRecord> alWeightList;
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yy", Locale.getDefault());
     String mWeightUnit = "";
 
 

@@ -37,7 +37,6 @@ public class DBAdapter
      * matching the stored startdate format.
      */
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    SimpleDateFormat displayDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
 
     // TB_WEIGHT
     private static final String TB_WEIGHT = "tb_weight";
@@ -134,8 +133,6 @@ public class DBAdapter
     public void open() throws SQLException
     {
         close();
-        String databasePath = mContext.getDatabasePath(DATABASE_NAME).getPath();
-
         db = DBHelper.getWritableDatabase();
     }
 
